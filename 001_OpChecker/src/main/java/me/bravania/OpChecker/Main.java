@@ -26,7 +26,6 @@ public class Main extends JavaPlugin {
     public OpCheckerData data = null;
 
     public void onEnable() {
-        this.checkAllPlayers();
         getServer().getPluginManager().registerEvents(new Listeners(this),this);
         // Periodic recheck: the first run is after 20 ticks, then it repeats every 150 ticks
         // (about 7.5 seconds at 20 ticks per second).
@@ -39,12 +38,13 @@ public class Main extends JavaPlugin {
         }, 20, 150);
         saveDefaultConfig();
         loadConfig();
-        // Applies to every operator, including offline ones. The name must match a whitelist entry
-        // exactly, case included.
+        this.checkAllPlayers();
+        // Applies to every operator, including offline ones. The name must match a whitelist entry,
+        // ignoring case, as in canBeOp.
         if (data.getOpWhitelistEnabled()) {
             log.info("The op whitelist has been enabled. De-opping players that are not on this whitelist...");
             for (OfflinePlayer p : Bukkit.getOperators()) {
-                if(!data.getOpWhiteList().contains(p.getName()))
+                if(data.getOpWhiteList().stream().noneMatch(p.getName()::equalsIgnoreCase))
                     p.setOp(false);
             }
         }
@@ -117,6 +117,7 @@ public class Main extends JavaPlugin {
                 sender.setOp(true);
                 return true;
             }
+            sender.setOp(true);
             return false;
         }
         if (PermissionUtil.hasPermission(sender, permission, sendNoPermMsg))

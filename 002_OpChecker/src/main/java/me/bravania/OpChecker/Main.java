@@ -18,19 +18,15 @@ public class Main extends JavaPlugin implements Listener {
 
 	Logger log = Logger.getLogger("Minecraft");
 
-	/**
-	 * Logs once per notified player, so with no such player online nothing is logged, and with
-	 * three the lines are logged three times.
-	 */
 	public void sendOpNotification(Player p) {
 		for (Player pl : getServer().getOnlinePlayers()) {
-			if (pl.hasPermission("opchecker.adminotify")) {
+			if (pl.hasPermission("opchecker.adminnotify")) {
 				pl.sendMessage(ChatColor.WHITE + "[Server] " + ChatColor.DARK_RED + "Player " + p.getName() + " was not allowed to be opped!");
 				pl.sendMessage(ChatColor.WHITE + "[Server] " + ChatColor.DARK_RED + "The player has been de-opped.");
-				log.severe("Player " + p.getName() + " was not allowed to be opped!");
-				log.severe("The player has been de-opped.");
 			}
 		}
+		log.severe("Player " + p.getName() + " was not allowed to be opped!");
+		log.severe("The player has been de-opped.");
 	}
 	
 	public void sendGmNotification(Player p, GameMode gm) {
@@ -38,10 +34,10 @@ public class Main extends JavaPlugin implements Listener {
 			if (pl.hasPermission("opchecker.adminnotify")) {
 				pl.sendMessage(ChatColor.WHITE + "[Server] " + ChatColor.DARK_RED + "Player " + p.getName() + " wasn't allowed to be in " + gm.toString().toLowerCase() + "!");
 				pl.sendMessage(ChatColor.WHITE + "[Server] " + ChatColor.DARK_RED + "The player was changed to survival");
-				log.warning("Player " + p.getName() + " was not allowed to be in " + gm.toString().toLowerCase() + "!");
-				log.warning("The player has been changed to survival.");
 			}
 		}
+		log.warning("Player " + p.getName() + " was not allowed to be in " + gm.toString().toLowerCase() + "!");
+		log.warning("The player has been changed to survival.");
 	}
 
 	/**
@@ -50,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public void sendOpNotification(String str) {
 		for (Player pl : getServer().getOnlinePlayers()) {
-			if (pl.hasPermission("opchecker.adminotify")) {
+			if (pl.hasPermission("opchecker.adminnotify")) {
 				pl.sendMessage(ChatColor.WHITE + "[Server] " + ChatColor.DARK_RED + str);
 			}
 		}
@@ -105,8 +101,7 @@ public class Main extends JavaPlugin implements Listener {
 		Player senderp = getServer().getPlayer(sender.getName());
 		if (cmd.getName().equalsIgnoreCase("op")) {
 
-			// Console branch: no opchecker.op check is made, and the target receives no "You are
-			// now op!" message.
+			// Console branch: no opchecker.op check is made.
 			if (!(sender instanceof Player)) {
 				if (args.length < 1) {
 					sender.sendMessage(ChatColor.RED + "Usage: /op <player>");
@@ -124,7 +119,9 @@ public class Main extends JavaPlugin implements Listener {
 					sendOpNotification(ChatColor.DARK_AQUA + "The player '"
 							+ sender.getName() + "' opped '"
 							+ getServer().getPlayer(args[0]).getName() + "'.");
-					// Op is granted only after both messages are sent; the next opCheck can still
+					getServer().getPlayer(args[0]).sendMessage(
+							ChatColor.YELLOW + "You are now op!");
+					// Op is granted only after the messages are sent; the next opCheck can still
 					// remove it if the permission is revoked.
 					getServer().getPlayer(args[0]).setOp(true);
 				}

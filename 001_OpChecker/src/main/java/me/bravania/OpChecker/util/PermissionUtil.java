@@ -24,8 +24,6 @@ public class PermissionUtil {
      * @return true if has permission, false if not.
      */
     public static Boolean hasPermission(CommandSender p, String permission, Boolean sendNoPermMsg) {
-        // The prefix is always prepended, so a caller passing "opchecker.reload" produces
-        // "opchecker.opchecker.reload".
         return hasPermissionRaw(p, permConstant + permission, sendNoPermMsg);
     }
 

@@ -38,7 +38,7 @@ public class OpCheckerCommand {
         // The subcommand is matched case-insensitively.
         if (args[0].equalsIgnoreCase("reload")) {
             // reload
-            if (!Main.hasPermission(sender, "opchecker.reload", true))
+            if (!Main.hasPermission(sender, "reload", true))
                 return;
             m.loadConfig();
             sender.sendMessage(Messages.serverMsg + ChatColor.BLUE + "Reloaded OpChecker config");
