@@ -189,8 +189,9 @@ public class Server {
      * The online player of that name, ignoring case, or else one whose name starts with it.
      */
     public Player getPlayer(String name) {
-        if (getPlayerExact(name) != null)
-            return getPlayerExact(name);
+        Player exact = getPlayerExact(name);
+        if (exact != null)
+            return exact;
         for (Player p : getOnlinePlayers()) {
             if (p.getName().toLowerCase().startsWith(name.toLowerCase()))
                 return p;
