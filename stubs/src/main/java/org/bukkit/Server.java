@@ -12,8 +12,12 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -52,12 +56,14 @@ public class Server {
         Bukkit.server = this;
         console.setOp(true);
         File ops = new File(folder, "ops.txt");
-        if (ops.exists()) {
-            for (String name : Files.readAllLines(ops.toPath())) {
+        List<String> names = ops.exists() ? Files.readAllLines(ops.toPath()) : List.of();
+        onMainThread(() -> {
+            for (String name : names) {
                 if (!name.isBlank())
                     player(name.trim()).setOp(true);
             }
-        }
+            return true;
+        });
         run("reload");
     }
 
@@ -73,9 +79,24 @@ public class Server {
     }
 
     /**
-     * Runs one console line; false once the server is stopping.
+     * Runs one console line on the main thread, and the tasks it hands there; false once the server
+     * is stopping.
      */
     public boolean run(String line) {
+        return onMainThread(() -> line(line));
+    }
+
+    private boolean onMainThread(Callable<Boolean> task) {
+        try {
+            boolean result = scheduler.main.submit(task).get();
+            scheduler.main.submit(() -> {}).get();
+            return result;
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean line(String line) {
         String[] words = line.trim().split("\\s+");
         try {
             if (commands.containsKey(words[0].toLowerCase()))
@@ -95,7 +116,13 @@ public class Server {
                 command(player(words[1]), words, 2);
                 break;
             case "chat":
-                call(new AsyncPlayerChatEvent(player(words[1])));
+                // off the main thread, as a server fires chat
+                FutureTask<Object> chat = new FutureTask<Object>(() -> {
+                    call(new AsyncPlayerChatEvent(player(words[1])));
+                    return null;
+                });
+                new Thread(chat).start();
+                chat.get();
                 break;
             case "place":
                 call(new BlockPlaceEvent(player(words[1])));

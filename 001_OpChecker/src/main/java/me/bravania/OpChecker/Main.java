@@ -29,7 +29,7 @@ public class Main extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new Listeners(this),this);
         // Periodic recheck: the first run is after 20 ticks, then it repeats every 150 ticks
         // (about 7.5 seconds at 20 ticks per second).
-        getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable() { 
+        getServer().getScheduler().runTaskTimer(this, new Runnable() { 
             public void run() {
                 // Skips the sweep when nobody is online.
                 if (PlayerUtil.getPlayerCount() != 0)

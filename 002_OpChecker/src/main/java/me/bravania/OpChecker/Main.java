@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 		getServer().getPluginManager().registerEvents(this, this);
 		// Starts after 20 ticks and repeats every 600; at 20 ticks per second that is a 1 second
 		// delay, then every 30 seconds.
-		getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
+		getServer().getScheduler().runTaskTimer(this, new Runnable() {
 
 			@Override
 			public void run() {
@@ -210,8 +210,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
-		// Fires off the main thread for chat, so checks also run on the async chat thread.
-		opCheck(e.getPlayer());
+		// Fires off the main thread for chat, so the check is handed to the main thread.
+		getServer().getScheduler().runTask(this, () -> opCheck(e.getPlayer()));
 	}
 	
 	@EventHandler

@@ -24,7 +24,22 @@ public class Player extends CommandSender implements OfflinePlayer {
     }
 
     public void setGameMode(GameMode gameMode) {
+        onMainThread();
         this.gameMode = gameMode;
+    }
+
+    @Override
+    public void setOp(boolean op) {
+        onMainThread();
+        super.setOp(op);
+    }
+
+    /**
+     * A server changes a player only on its main thread, so this stand-in refuses any other.
+     */
+    private void onMainThread() {
+        if (!Thread.currentThread().getName().equals("Server thread"))
+            throw new IllegalStateException(getName() + " changed off the main thread");
     }
 
     public void kickPlayer(String reason) {

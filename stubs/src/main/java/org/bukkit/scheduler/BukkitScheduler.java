@@ -1,35 +1,54 @@
-// Stand-in for Bukkit's scheduler, written from this project's calls: timed tasks on a background
-// thread, in ticks of 50 ms.
+// Stand-in for Bukkit's scheduler, written from this project's calls: the server's main thread, which
+// runs the console lines and the tasks one at a time, in ticks of 50 ms.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-    private Timer timer = new Timer(true);
-    /** The delay and period, in ticks, of each task running now. */
+    /** The server's main thread, named "Server thread". */
+    public final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "Server thread");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final List<Future<?>> tasks = Collections.synchronizedList(new ArrayList<Future<?>>());
+    /** The delay and period, in ticks, of each timed task running now. */
     public final List<long[]> timings = new ArrayList<long[]>();
 
-    public void runTaskTimerAsynchronously(JavaPlugin plugin, final Runnable task, long delay, long period) {
+    public void runTask(JavaPlugin plugin, Runnable task) {
+        tasks.add(main.submit(caught(task)));
+    }
+
+    public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
         timings.add(new long[] {delay, period});
-        timer.schedule(new TimerTask() {
-            public void run() {
-                try {
-                    task.run();
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
+        tasks.add(main.scheduleAtFixedRate(caught(task), delay * 50, period * 50, TimeUnit.MILLISECONDS));
+    }
+
+    /**
+     * The task, printing what it throws so that a timed task runs again.
+     */
+    private static Runnable caught(Runnable task) {
+        return () -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
-        }, delay * 50, period * 50);
+        };
     }
 
     public void cancelTasks(JavaPlugin plugin) {
-        timer.cancel();
-        timer = new Timer(true);
+        for (Future<?> task : tasks)
+            task.cancel(false);
+        tasks.clear();
         timings.clear();
     }
 }
