@@ -3,7 +3,6 @@
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -19,12 +18,13 @@ public class BukkitScheduler {
         thread.setDaemon(true);
         return thread;
     });
-    private final List<Future<?>> tasks = Collections.synchronizedList(new ArrayList<Future<?>>());
+    /** The timed tasks; each console line waits for the other tasks that it hands on. */
+    private final List<Future<?>> tasks = new ArrayList<Future<?>>();
     /** The delay and period, in ticks, of each timed task running now. */
     public final List<long[]> timings = new ArrayList<long[]>();
 
     public void runTask(JavaPlugin plugin, Runnable task) {
-        tasks.add(main.submit(caught(task)));
+        main.execute(caught(task));
     }
 
     public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
