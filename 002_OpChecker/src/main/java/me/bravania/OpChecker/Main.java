@@ -88,7 +88,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 			
-		}, (long)20, (long) 600);
+		}, 20, 600);
 	}
 
 	public void onDisable() {
