@@ -64,7 +64,6 @@ public class Messages {
      */
     private static String replaceColorCodes(String text) {
         // '&' is the alternate colour prefix, so "&4" becomes dark red.
-        char colorChar = "&".charAt(0);
-        return ChatColor.translateAlternateColorCodes(colorChar, text);
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 }
