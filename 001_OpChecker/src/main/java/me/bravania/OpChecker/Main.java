@@ -192,7 +192,7 @@ public class Main extends JavaPlugin {
     private void gmCheckPlayer(Player p) {
         // Only players outside the configured default mode are examined.
         if (p.getGameMode() != data.getDefaultGameMode()) {
-            if (!this.canUseOtherGM(p) && !this.canUseOtherGM(p)) {
+            if (!this.canUseOtherGM(p)) {
                 // The notice is sent before the mode change so it reports the mode the player was
                 // actually in.
                 sendOpCheckMessage(MessageType.NOGM, null, p, p.getGameMode());
