@@ -75,13 +75,13 @@ public class Main extends JavaPlugin {
         Messages.sendOpWarning(permPlayers, noOpPlayer.getName());
     }
 
-    public void sendGmNotification(Player noOpPlayer, GameMode gm) {
+    public void sendGmNotification(Player noGmPlayer, GameMode gm) {
         List<Player> permPlayers = new ArrayList<Player>();
         for (Player pl : Bukkit.getOnlinePlayers()) {
             if (hasPermission(pl, "adminnotify", false))
                 permPlayers.add(pl);
         }
-        Messages.sendGMWarning(permPlayers, noOpPlayer.getName(), gm.toString().toLowerCase(),
+        Messages.sendGMWarning(permPlayers, noGmPlayer.getName(), gm.toString().toLowerCase(),
             data.getDefaultGameMode().toString().toLowerCase());
     }
 
