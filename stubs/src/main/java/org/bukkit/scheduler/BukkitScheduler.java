@@ -18,7 +18,7 @@ public class BukkitScheduler {
         thread.setDaemon(true);
         return thread;
     });
-    /** The timed tasks; each console line waits for the other tasks that it hands on. */
+    /** The timed tasks, kept so that cancelTasks can stop them. */
     private final List<Future<?>> tasks = new ArrayList<Future<?>>();
     /** The delay and period, in ticks, of each timed task running now. */
     public final List<long[]> timings = new ArrayList<long[]>();
